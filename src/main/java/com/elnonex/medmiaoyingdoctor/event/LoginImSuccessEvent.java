@@ -1,0 +1,7 @@
+package com.elnonex.medmiaoyingdoctor.event;
+
+/**
+ * Function: IM登录成功
+ */
+public class LoginImSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.elnonex.medmiaoyingdoctor.event;
+
+/**
+ * Function: 更新消息未读信息
+ */
+public class RefreshHomeMsgEvent {
+}
