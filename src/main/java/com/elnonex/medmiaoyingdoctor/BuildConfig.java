@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "formal";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
-  public static final String API_SERVER_URL = "https://api.example/";
+  public static final String API_SERVER_URL = System.getProperty("api.server.url", "https://api.example/");
   public static final String PIC_BASE_URL = "https://pic.example/";
   public static final String WEB_BASE_URL = "https://web.example/h5/";
 }

@@ -88,7 +88,7 @@ public class ApiMethod {
     /**
      * 等待就诊列表
      */
-    public static Disposable waitTreatmentList(IBaseApi baseApi, HashMap<String, String> map, String apiName) {
+    public static Disposable waitTreatmentList(IBaseApi baseApi, HashMap<String, Object> map, String apiName) {
         // Uses getJsonRequestBody, unlike login and register. Keep each endpoint paired with the
         // same body builder.
         return ApiClient.sApiCommonService.waitTreatmentList(RequestBodyTransformer.getJsonRequestBody(map))
@@ -99,7 +99,7 @@ public class ApiMethod {
     /**
      * RRS_接诊APP
      */
-    public static Disposable insertDoctorInfo(IBaseApi baseApi, HashMap<String, String> map, String apiName) {
+    public static Disposable insertDoctorInfo(IBaseApi baseApi, HashMap<String, Object> map, String apiName) {
         // Also built with getJsonRequestBody.
         return ApiClient.sApiCommonService.insertDoctorInfo(RequestBodyTransformer.getJsonRequestBody(map))
                 .compose(SchedulersTransformer.io_main())

@@ -140,7 +140,7 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
                     netType="4G";
                     break;
                 case NETWORK_WIFI:
-                    netType="5G";
+                    netType="WIFI";
                     break;
                 case NETWORK_NO:
                     netType="NO";

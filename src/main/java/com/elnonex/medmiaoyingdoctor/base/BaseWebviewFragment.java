@@ -108,7 +108,7 @@ public abstract class BaseWebviewFragment extends BaseFragment implements BjBrid
                     netType="4G";
                     break;
                 case NETWORK_WIFI:
-                    netType="5G";
+                    netType="WIFI";
                     break;
                 case NETWORK_NO:
                     netType="NO";

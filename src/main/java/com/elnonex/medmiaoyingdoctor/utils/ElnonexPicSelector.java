@@ -298,11 +298,12 @@ public class ElnonexPicSelector {
                     break;
 
                 case REQUEST_CODE_TAKE_PHOTO:
+                    String photoPath = Build.VERSION.SDK_INT > 28 ? UriUtils.uri2File(photoUri).getPath() : mTempImageFile.getPath();
                     if (ifCrop) {
-                        this.mTempPath = startUCrop(mTempImageFile.getPath(), 1, 1);
+                        this.mTempPath = startUCrop(photoPath, 1, 1);
                     } else {
                         result = new ArrayList<>();
-                        result.add(mTempImageFile.getPath());
+                        result.add(photoPath);
                         if (mResReadyListener != null) {
                             mResReadyListener.onResReady(result);
                         }

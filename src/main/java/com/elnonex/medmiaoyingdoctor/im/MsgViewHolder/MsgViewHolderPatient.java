@@ -68,9 +68,9 @@ public class MsgViewHolderPatient extends MsgViewHolderBase {
             // Any sex value other than exactly "man", including null, displays as 女.
             mGender.setText("man".equals(mBean.getSex()) ? "男" : "女");
             if (!TextUtils.isEmpty(mBean.getRepresent())){
-                // Unlike the name check, exactly 3 chars already get "...": "abc" shows as
-                // "abc...", while "ab" is shown unchanged.
-                if (mBean.getRepresent().length()>=3){
+                // Like the name check, descriptions over 3 chars are cut to 3 plus "...": "abc"
+                // shows unchanged, while "abcd" shows as "abc...".
+                if (mBean.getRepresent().length()>3){
                     mDescribe.setText("病情描述: " + mBean.getRepresent().substring(0,3) + "...");
                 } else {
                     mDescribe.setText("病情描述: " + mBean.getRepresent());

@@ -1,0 +1,8 @@
+package com.elnonex.baselib.base;
+
+public interface IView {
+
+    void showLoadingView();
+
+    void hiddenLoadingView();
+}

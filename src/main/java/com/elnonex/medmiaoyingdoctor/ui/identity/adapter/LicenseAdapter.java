@@ -1,0 +1,25 @@
+package com.elnonex.medmiaoyingdoctor.ui.identity.adapter;
+
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.elnonex.medmiaoyingdoctor.R;
+import com.elnonex.medmiaoyingdoctor.utils.pic.ImageLoaderUtils;
+
+import java.util.List;
+
+/**
+ * 已上传的图片（服务器地址）
+ */
+public class LicenseAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    public LicenseAdapter(int layoutResId, @Nullable List<String> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+        ImageLoaderUtils.display(mContext, (ImageView) helper.getView(R.id.iv_license), item);
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the NetEase IM SDK (not served): entry point; the services talk to the in-process
+// IM cloud stand-in msg.NimCloud.
+package com.netease.nimlib.sdk;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.NimCloud;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NIMClient {
+    private static final Map<Class<?>, Object> services = new HashMap<>();
+    static SDKOptions options;
+    static boolean notification;
+
+    /** Starts the SDK; with saved login info it logs in at once (auto-login). */
+    public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
+        options = sdkOptions;
+        if (info != null) {
+            NimCloud.login(info);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T getService(Class<T> clazz) {
+        Object s = services.get(clazz);
+        if (s == null) {
+            try {
+                s = clazz.newInstance();
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+            services.put(clazz, s);
+        }
+        return (T) s;
+    }
+
+    public static void toggleNotification(boolean on) {
+        notification = on;
+    }
+}
