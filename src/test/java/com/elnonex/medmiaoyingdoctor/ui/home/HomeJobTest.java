@@ -54,9 +54,10 @@ public class HomeJobTest {
         Ui.idleUntil(() -> !text(R.id.tv_username).isEmpty());
     }
 
+    /** ButterKnife drops a click until the main looper ran its re-enable task: idle after each one. */
     private void click(int id) {
-        shadowOf(Looper.getMainLooper()).idle();
         view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View view(int id) {
@@ -136,6 +137,7 @@ public class HomeJobTest {
 
         drag(-300);
         Ui.idleUntil(() -> rows() == 11);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         BackendServer.Request last = BackendServer.shared().lastRequest();
         drag(-300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
