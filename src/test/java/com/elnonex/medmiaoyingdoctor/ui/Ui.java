@@ -12,11 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elnonex.baselib.api.IBaseApi;
-import com.elnonex.baselib.api.bean.BaseResponse;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.elnonex.medmiaoyingdoctor.api.ApiMethod;
+import com.elnonex.medmiaoyingdoctor.api.ApiRecorder;
+import com.elnonex.medmiaoyingdoctor.utils.PreferencesUtils;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -40,29 +43,46 @@ public final class Ui {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /**
+     * ButterKnife drops every tap after one until the main looper runs its re-enable task; a test that ended
+     * before that leaves taps off (the flag is static): turn them back on.
+     */
+    public static void enableTaps() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps (and lets ButterKnife re-enable taps); returns what opened, "class URL", or null. */
+    public static String tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = nextStarted();
+        return intent == null ? null : intent.getComponent().getShortClassName() + " " + intent.getStringExtra("WEB_URL");
     }
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Opens a backend session for this doctor through the app's own API call (the cookie jar keeps it). */
-    public static BaseResponse login(String mobile) {
-        BaseResponse[] got = new BaseResponse[1];
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Logs this doctor in through the app's own API call (the cookie jar keeps the session) and saves the token. */
+    public static void login(String mobile) {
+        ApiRecorder r = new ApiRecorder();
         HashMap<String, String> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("password", "abc123");
-        ApiMethod.login(new IBaseApi() {
-            public void onNetError(String msg) { throw new AssertionError(msg); }
-            public void onSessionOutOfDate() { }
-            public void onNext(BaseResponse r) { got[0] = r; }
-            public void onBizError(BaseResponse r) { got[0] = r; }
-        }, map, "login");
-        idleUntil(() -> got[0] != null);
-        return got[0];
+        ApiMethod.login(r, map, "login");
+        idleUntil(() -> r.event != null);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", r.data().get("token").getAsString());
     }
 
     /** Draws the activity's window (GraphicsMode NATIVE) to /tmp/screens-NAME.png. */

@@ -30,7 +30,8 @@ public class LoginJobTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-    private void submit(String mobile, String password) {
+    private void submit(String mobile, String password) throws Exception {
+        Ui.enableTaps();
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,7 +53,7 @@ public class LoginJobTest {
     }
 
     @Test
-    public void login_emptyFieldOrWrongPasswordShowsAToastAndStays() {
+    public void login_emptyFieldOrWrongPasswordShowsAToastAndStays() throws Exception {
         submit("", "abc123");
         assertEquals("请输入手机号", Ui.toast());
         submit("13800000001", "");

@@ -3,18 +3,14 @@ package com.elnonex.medmiaoyingdoctor.ui.mine;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.elnonex.baselib.api.bean.BaseResponse;
 import com.elnonex.medmiaoyingdoctor.BackendTestRunner;
 import com.elnonex.medmiaoyingdoctor.R;
 import com.elnonex.medmiaoyingdoctor.ui.Ui;
 import com.elnonex.medmiaoyingdoctor.ui.home.activity.MainActivity;
-import com.elnonex.medmiaoyingdoctor.ui.login.PureWebActivity;
-import com.elnonex.medmiaoyingdoctor.ui.webview.WebActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -28,7 +24,8 @@ public class MineJobTest {
     private MainActivity main;
     private MineFragment mine;
 
-    private void open(String mobile) {
+    private void open(String mobile) throws Exception {
+        Ui.enableTaps();
         Ui.login(mobile);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_tab_mine).performClick();
@@ -42,15 +39,7 @@ public class MineJobTest {
     }
 
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    /** Taps an entry; returns the started screen's class name and URL. */
-    private String tap(int id) {
-        view(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = Ui.nextStarted();
-        return intent.getComponent().getShortClassName() + " " + intent.getStringExtra("WEB_URL");
+        return Ui.text(mine.getView(), id);
     }
 
     @Test
@@ -61,24 +50,15 @@ public class MineJobTest {
         assertEquals(View.VISIBLE, view(R.id.tv_notify).getVisibility() | view(R.id.tv_mine_title).getVisibility());
         Ui.shot(main, "mine");
         String h5 = "https://portal.clinic.example/h5/";
-        assertEquals(".ui.webview.WebActivity " + h5 + "home/1001", tap(R.id.rl_info));
-        assertEquals(".ui.webview.WebActivity " + h5 + "IncomeList/1001", tap(R.id.rl_money));
-        assertEquals(".ui.webview.WebActivity " + h5 + "ConsultDoctor/1001", tap(R.id.rl_fees));
-        assertEquals(".ui.webview.WebActivity " + h5 + "WaitingReturnVisit/1001", tap(R.id.rl_visit));
+        assertEquals(".ui.webview.WebActivity " + h5 + "home/1001", Ui.tap(view(R.id.rl_info)));
+        assertEquals(".ui.webview.WebActivity " + h5 + "IncomeList/1001", Ui.tap(view(R.id.rl_money)));
+        assertEquals(".ui.webview.WebActivity " + h5 + "ConsultDoctor/1001", Ui.tap(view(R.id.rl_fees)));
+        assertEquals(".ui.webview.WebActivity " + h5 + "WaitingReturnVisit/1001", Ui.tap(view(R.id.rl_visit)));
         view(R.id.rl_psd).performClick();
-        Intent settings = Ui.nextStarted();
-        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
-        Ui.shot(activity, "settings");
-        activity.findViewById(R.id.rl_psd).performClick();
-        Intent page = Ui.nextStarted();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(h5 + "changePsd", page.getStringExtra("WEB_URL"));
-        activity.findViewById(R.id.rl_user_licence).performClick();
-        page = Ui.nextStarted();
-        assertEquals(PureWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(h5 + "Agreement", page.getStringExtra("WEB_URL"));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, Ui.nextStarted()).setup().get();
+        Ui.shot(settings, "settings");
+        assertEquals(".ui.webview.WebActivity " + h5 + "changePsd", Ui.tap(settings.findViewById(R.id.rl_psd)));
+        assertEquals(".ui.login.PureWebActivity " + h5 + "Agreement", Ui.tap(settings.findViewById(R.id.rl_user_licence)));
     }
 
     private String header(String rank, String status) {
@@ -96,7 +76,7 @@ public class MineJobTest {
                 text(R.id.tv_describe), text(R.id.tv_check_status)));
         assertEquals(View.INVISIBLE, view(R.id.tv_mine_title).getVisibility());
         assertEquals(View.GONE, view(R.id.tv_notify).getVisibility());
-        assertEquals(".ui.identity.IdentityActivity null", tap(R.id.rl_info));
+        assertEquals(".ui.identity.IdentityActivity null", Ui.tap(view(R.id.rl_info)));
 
         assertEquals("李医生|主任医师|二院|", header("'director'", "'success'"));
         assertEquals("13800000002|副主任医师|待认证|审核中", header("'deputyDirector'", "'ing'"));
