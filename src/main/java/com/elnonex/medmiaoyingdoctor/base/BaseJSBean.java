@@ -1,12 +1,14 @@
 package com.elnonex.medmiaoyingdoctor.base;
 
+import com.google.gson.JsonElement;
+
 /**
- * The envelope a web page sends over the bridge; the payload is in data.
+ * The envelope a web page sends over the bridge; the payload is in data, kept as the page wrote it.
  */
 public class BaseJSBean {
-    private Object data;
+    private JsonElement data;
 
-    public Object getData() {
+    public JsonElement getData() {
         return data;
     }
 }

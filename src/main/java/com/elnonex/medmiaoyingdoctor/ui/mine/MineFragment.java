@@ -15,7 +15,7 @@ import com.elnonex.medmiaoyingdoctor.R;
 import com.elnonex.medmiaoyingdoctor.api.ApiMethod;
 import com.elnonex.medmiaoyingdoctor.base.BaseActivity;
 import com.elnonex.medmiaoyingdoctor.base.BaseFragment;
-import com.elnonex.medmiaoyingdoctor.event.RefreshMianHomeEvent;
+import com.elnonex.medmiaoyingdoctor.event.RefreshMineHomeEvent;
 import com.elnonex.medmiaoyingdoctor.im.ImCache;
 import com.elnonex.medmiaoyingdoctor.im.preference.Preferences;
 import com.elnonex.medmiaoyingdoctor.model.DoctorInfoModel;
@@ -355,7 +355,7 @@ public class MineFragment extends BaseFragment {
      * 监听修改信息之后的响应
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshMineHomeEvent(RefreshMianHomeEvent refreshMianHomeEvent) {
+    public void refreshMineHomeEvent(RefreshMineHomeEvent refreshMineHomeEvent) {
         requestDoctorInfo();
     }
 

@@ -118,15 +118,15 @@ public class HomeJobTest {
         assertEquals("没有更多数据了", ((TextView) ((ViewGroup) view(R.id.home_smart)).getChildAt(2)).getText().toString());
         assertTrue(last == SERVER.lastRequest() && rows() == 11);
         drag(300);
-        Ui.idleUntil(() -> rows() == 10 && !list.hasPendingAdapterUpdates());
-
         assertTrue(Ui.tap(list.getChildAt(0)).endsWith("/PatientSultationInfo/3001/2001?type=1"));
+        Ui.idleUntil(() -> rows() == 10 && !list.hasPendingAdapterUpdates());
         assertTrue(Ui.tap(view(R.id.tv_patient)).endsWith("/PatientList/1001"));
     }
 
+    /** A refresh's two answers, the patient list first. */
     private void doctor(String status, String deleted) {
-        String[] answers = {"getDoctorInfo", "{id:'1002',mobile:'1',status:'" + status + "',deleted:'" + deleted + "',imageList:['x']}",
-                "waitTreatmentList", "{list:[],hasNextPage:false}"};
+        String[] answers = {"waitTreatmentList", "{list:[],hasNextPage:false}",
+                "getDoctorInfo", "{id:'1002',mobile:'1',status:'" + status + "',deleted:'" + deleted + "',imageList:['x']}"};
         for (int i = 0; i < 4; i += 2) {
             BaseResponse r = new Gson().fromJson("{code:200,data:" + answers[i + 1] + "}", BaseResponse.class);
             r.setApiName(answers[i]);

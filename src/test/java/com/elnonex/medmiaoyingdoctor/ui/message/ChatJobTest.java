@@ -1,6 +1,7 @@
 package com.elnonex.medmiaoyingdoctor.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,15 +101,22 @@ public class ChatJobTest {
             NimCloud.putUser("pat2001", "张小花", null);
             NimCloud.setOnline("pat2001", true);
             WebActivity web = open(WebActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("WEB_URL", "https://h5/p"));
-            page(web, "getChatroomInfo", "{\"accid\":\"pat2001\",\"diagnoseInfoId\":\"3001\",\"userId\":\"2001\",\"name\":\"张小花\","
-                    + "\"patientName\":\"张大山林\",\"sex\":\"woman\",\"age\":28.0,\"represent\":\"面部红疹反复发作\"}");
+            page(web, "getChatroomInfo", "{\"accid\":\"pat9999\"}");
+            Ui.idleUntil(() -> "消息发送成功".equals(Ui.toast()));
+            assertNull(Ui.nextStarted());
+            ShadowToast.reset();
+            page(web, "getChatroomInfo", "{\"accid\":\"pat2001\",\"diagnoseInfoId\":3001,\"userId\":2001,\"name\":\"张小花\","
+                    + "\"patientName\":\"张大山林\",\"sex\":\"woman\",\"age\":28,\"represent\":\"面部红疹反复发作\"}");
             Ui.idleUntil(() -> "消息发送成功".equals(Ui.toast()));
             P2PMessageActivity chat = open(P2PMessageActivity.class, Ui.nextStarted());
             assertEquals("张小花", text(chat, R.id.tv_title));
             assertEquals("结束咨询", text(chat, R.id.tv_right));
             RecyclerView list = one(chat, RecyclerView.class);
             Ui.idleUntil(() -> texts(list).contains("张大山..|女|28岁|病情描述: 面部红...|"));
-            assertTrue(texts(chat.getWindow().getDecorView()).contains("在线"));
+            for (String state : new String[]{"在线", "离线", "在线"}) {
+                NimCloud.setOnline("pat2001", "在线".equals(state));
+                Ui.idleUntil(() -> texts(chat.getWindow().getDecorView()).contains(state));
+            }
 
             List<Button> actions = all(chat.getWindow().getDecorView(), Button.class, new ArrayList<>());
             actions.get(0).performClick();

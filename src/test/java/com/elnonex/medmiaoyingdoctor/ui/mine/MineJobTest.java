@@ -9,10 +9,12 @@ import android.view.View;
 import com.elnonex.baselib.api.bean.BaseResponse;
 import com.elnonex.medmiaoyingdoctor.BackendTestRunner;
 import com.elnonex.medmiaoyingdoctor.R;
+import com.elnonex.medmiaoyingdoctor.event.RefreshMineHomeEvent;
 import com.elnonex.medmiaoyingdoctor.ui.Ui;
 import com.elnonex.medmiaoyingdoctor.ui.home.activity.MainActivity;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,5 +87,7 @@ public class MineJobTest {
         assertEquals("13800000002||待认证|未获取到审核状态", header("null", "null"));
         view(R.id.rl_info).performClick();
         assertEquals(1, Ui.nextStarted().getIntExtra("type", 0));
+        EventBus.getDefault().post(new RefreshMineHomeEvent());
+        Ui.idleUntil(() -> "去认证".equals(text(R.id.tv_check_status)));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM cloud (the IM server the SDK talks to), kept in-process: accounts,
 // user infos, friends, online state and P2P messages stored per session as JSON, rebuilt through the
-// registered attachment parser. Replies and deliveries reach the app on the main thread.
+// registered attachment parser, online-state events to the accounts' subscribers. Replies and deliveries
+// reach the app on the main thread.
 // Host hooks for a run acting as another user (e.g. the patient): send, notify, putUser, setOnline.
 package com.netease.nimlib.sdk.msg;
 
@@ -9,10 +10,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.sdk.event.model.NimOnlineStateEvent;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -32,6 +36,8 @@ public final class NimCloud {
     private static final Map<String, List<String>> sessions = new HashMap<>();
     private static final Set<String> online = new HashSet<>();
     private static final Set<String> friends = new HashSet<>();
+    private static final Set<String> subscribed = new HashSet<>();
+    private static final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
     static MsgAttachmentParser parser;
     private static String me;
 
@@ -40,7 +46,7 @@ public final class NimCloud {
         return me;
     }
 
-    /** First login registers the account; later ones must bring its token. */
+    /** First login registers the account; later ones must bring its token. The device's previous account logs out. */
     public static synchronized int login(LoginInfo info) {
         String a = info.getAccount(), t = info.getToken();
         if (TextUtils.isEmpty(a) || TextUtils.isEmpty(t) || (tokens.containsKey(a) && !t.equals(tokens.get(a)))) {
@@ -50,7 +56,8 @@ public final class NimCloud {
         if (!users.containsKey(a)) {
             users.put(a, new NimUserInfo(a, null, null));
         }
-        online.add(me = a);
+        if (me != null && !me.equals(a)) setOnline(me, false);
+        setOnline(me = a, true);
         return 200;
     }
 
@@ -62,16 +69,33 @@ public final class NimCloud {
         users.put(account, new NimUserInfo(account, name, avatar));
     }
 
+    /** Logs the account in or out; its subscribers get the online-state event. */
     public static synchronized void setOnline(String account, boolean on) {
-        if (on) online.add(account); else online.remove(account);
+        if (on ? online.add(account) : online.remove(account)) {
+            if (subscribed.contains(account)) emit(eventObservers, Collections.singletonList(stateEvent(account)));
+        }
     }
 
-    public static synchronized boolean isOnline(String account) {
-        return online.contains(account);
+    /** The device's account subscribes to the publishers' events; online-state ones may be answered with the current state. */
+    public static synchronized InvocationFuture<List<String>> subscribe(int type, List<String> publishers, boolean sync) {
+        if (me == null) return reply(1000, null);
+        if (type == NimOnlineStateEvent.EVENT_TYPE) {
+            subscribed.addAll(publishers);
+            List<Event> current = new ArrayList<>();
+            for (String p : publishers) current.add(stateEvent(p));
+            if (sync) emit(eventObservers, current);
+        }
+        return reply(200, new ArrayList<>());
     }
 
+    public static void observeEvents(Observer<List<Event>> observer, boolean register) {
+        register(eventObservers, observer, register);
+    }
+
+    /** 404: an account the cloud has never seen. */
     public static synchronized int addFriend(String account) {
         if (me == null) return 1000;
+        if (!users.containsKey(account)) return 404;
         friends.add(key(me, account));
         return 200;
     }
@@ -136,6 +160,12 @@ public final class NimCloud {
 
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    private static Event stateEvent(String account) {
+        NimOnlineStateEvent.OnlineStateEventValue v = online.contains(account)
+                ? NimOnlineStateEvent.OnlineStateEventValue.Login : NimOnlineStateEvent.OnlineStateEventValue.Logout;
+        return new Event(NimOnlineStateEvent.EVENT_TYPE, v.getValue(), account);
     }
 
     private static String key(String a, String b) {

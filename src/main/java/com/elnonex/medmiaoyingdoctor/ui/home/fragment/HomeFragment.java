@@ -125,18 +125,15 @@ public class HomeFragment extends BaseFragment {
             }
         });
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The position indexes mPatientList, which is the list last passed to the adapter
-            // through setNewData.
-            WaitTreatmentBean bean = mPatientList.get(position);
+            // The position indexes the list the adapter holds, the one its shown rows come from.
+            WaitTreatmentBean bean = mAdapter.getItem(position);
             startActivity("https://portal.example/h5/PatientSultationInfo/" + bean.getDiagnoseInfoId() + "/" + bean.getId() + "?type=1");
         });
     }
 
     public void resetData() {
         page = 1;
-        mPatientList.clear();
-        // clear() also empties the list the adapter still holds. The fresh list reaches the
-        // adapter only when onNext calls setNewData after the next patient page.
+        // The adapter keeps the shown rows until onNext hands it the fresh list with setNewData.
         mPatientList = new ArrayList<>();
     }
 
@@ -321,6 +318,7 @@ public class HomeFragment extends BaseFragment {
             case "getDoctorInfo":
                 mModel = JSONParseUtils.parse(json, DoctorInfoModel.class);
                 PreferencesUtils.putString(getContext(), "id", mModel.getId());
+                setData(mModel);
                 break;
             case "waitTreatmentList":
                 BasePageBean basePageBean = JSONParseUtils.parse(json, BasePageBean.class);
