@@ -71,8 +71,8 @@ public final class NimCloud {
 
     /** Logs the account in or out; its subscribers get the online-state event. */
     public static synchronized void setOnline(String account, boolean on) {
-        if (on ? online.add(account) : online.remove(account)) {
-            if (subscribed.contains(account)) emit(eventObservers, Collections.singletonList(stateEvent(account)));
+        if ((on ? online.add(account) : online.remove(account)) && subscribed.contains(account)) {
+            emit(eventObservers, Collections.singletonList(stateEvent(account)));
         }
     }
 
@@ -81,9 +81,11 @@ public final class NimCloud {
         if (me == null) return reply(1000, null);
         if (type == NimOnlineStateEvent.EVENT_TYPE) {
             subscribed.addAll(publishers);
-            List<Event> current = new ArrayList<>();
-            for (String p : publishers) current.add(stateEvent(p));
-            if (sync) emit(eventObservers, current);
+            if (sync) {
+                List<Event> current = new ArrayList<>();
+                for (String p : publishers) current.add(stateEvent(p));
+                emit(eventObservers, current);
+            }
         }
         return reply(200, new ArrayList<>());
     }
