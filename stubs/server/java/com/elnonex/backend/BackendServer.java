@@ -289,7 +289,7 @@ public class BackendServer {
                 return reply(BIZ_ERROR, "未找到该问诊", null);
             }
             case "rest/front/common/upload": {
-                if (!uploads.containsKey("file")) {
+                if (!uploads.containsKey("file") || uploads.get("file").length == 0) {
                     return reply(BIZ_ERROR, "请选择文件", null);
                 }
                 String name = "files/" + UUID.randomUUID().toString().replace("-", "") + "-" + str(in, "file").replaceAll("[^\\w.-]", "_");

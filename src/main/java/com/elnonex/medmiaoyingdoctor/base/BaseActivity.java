@@ -212,14 +212,11 @@ public abstract class BaseActivity extends LibBaseActivity implements EasyPermis
 	}
 
 	/**
-	 * Accepting the rationale is reported as granted and declining it as denied, both keyed by
-	 * requestCode.
+	 * Accepting the rationale leads on to the system request, whose result reports granted or
+	 * denied; declining it is reported as denied. Both are keyed by requestCode.
 	 */
 	@Override
 	public void onRationaleAccepted(int requestCode) {
-		if (mRequestPermissionCallBack != null) {
-			mRequestPermissionCallBack.granted(requestCode);
-		}
 		Logger.d("onRationaleAccepted:" + requestCode);
 	}
 

@@ -31,6 +31,7 @@ import com.elnonex.medmiaoyingdoctor.api.ApiMethod;
 import com.elnonex.medmiaoyingdoctor.ui.home.activity.MainActivity;
 import com.elnonex.medmiaoyingdoctor.utils.ElnonexPicSelector;
 import com.elnonex.medmiaoyingdoctor.utils.GsonUtil;
+import com.elnonex.medmiaoyingdoctor.utils.PreferencesUtils;
 import com.elnonex.medmiaoyingdoctor.utils.json.JSONParseUtils;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -86,8 +87,8 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
 
     @Override
     public void showAlert(BridgeReqShowAlertBean bean, final CompletionHandler function) {
-        // Both actions only dismiss the dialog. Neither one reports the choice back through
-        // function.
+        // Each action dismisses the dialog and replies its index through function: 0 for cancel,
+        // 1 for confirm.
         QMUIDialog.MessageDialogBuilder builder=new QMUIDialog.MessageDialogBuilder(this);
         builder.setTitle("")
                 .setMessage(bean.getContent())
@@ -95,12 +96,14 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
+                        function.complete(String.valueOf(index));
                     }
                 })
                 .addAction(bean.getConfirmText(), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
+                        function.complete(String.valueOf(index));
                     }
                 })
                 .create(R.style.QMUI_Dialog).show();
@@ -201,9 +204,9 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
         picSelector.setResReadyListener(new ElnonexPicSelector.ResReadyListener() {
             @Override
             public void onResReady(List<String> paths) {
-                // Each path is uploaded separately, and onNext replies once the results reach
-                // picNum. For example, 3 paths cause 3 uploads and a single reply after the third
-                // result.
+                // Each path is uploaded separately, and onNext (onBizError for a failed upload)
+                // replies once the results reach picNum. For example, 3 paths cause 3 uploads and
+                // a single reply after the third result.
                 picNum=paths.size();
                 // An empty selection uploads nothing, so function is never completed.
                 if (paths.size()>=1){
@@ -248,10 +251,9 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
 
     @Override
     public void getTokenInfo(CompletionHandler function) {
-        // Replies with the same fixed version fields as getAppInfo.
-        BridgeRespAppInfoBean resp=new BridgeRespAppInfoBean();
-        resp.setVersion("1");
-        resp.setVersionName("1.0");
+        // Replies with the token saved at login.
+        BridgeRespTokenBean resp=new BridgeRespTokenBean();
+        resp.setToken(PreferencesUtils.getString(this, "token"));
         function.complete(gson.toJson(resp));
     }
 
@@ -376,10 +378,13 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
     public void onBizError(BaseResponse baseResponse) {
         Logger.d(baseResponse);
 
-        // An upload error adds nothing to list, so that batch never reaches picNum and its handler
-        // is not completed.
+        // An upload error adds nothing to list, so that batch now waits for one result less and
+        // replies with the uploads that succeeded.
         hiddenLoadingView();
         ToastUtils.showShort(baseResponse.getMessage());
+        if ("uploadic".equals(baseResponse.getApiName()) && --picNum == list.size()) {
+            completionHandler.complete(gson.toJson(list));
+        }
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

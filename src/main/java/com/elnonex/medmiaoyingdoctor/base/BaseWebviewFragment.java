@@ -20,9 +20,11 @@ import com.elnonex.baselib.bridge.bean.BridgeReqShowToastBean;
 import com.elnonex.baselib.bridge.bean.BridgeRespAppInfoBean;
 import com.elnonex.baselib.bridge.bean.BridgeRespNetworkInfoBean;
 import com.elnonex.baselib.bridge.bean.BridgeRespNotificationStatusBean;
+import com.elnonex.baselib.bridge.bean.BridgeRespTokenBean;
 import com.elnonex.medmiaoyingdoctor.R;
 import com.elnonex.medmiaoyingdoctor.utils.ElnonexPicSelector;
 import com.elnonex.medmiaoyingdoctor.utils.GsonUtil;
+import com.elnonex.medmiaoyingdoctor.utils.PreferencesUtils;
 import com.elnonex.medmiaoyingdoctor.utils.json.JSONParseUtils;
 import com.google.gson.Gson;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -58,8 +60,8 @@ public abstract class BaseWebviewFragment extends BaseFragment implements BjBrid
 
     @Override
     public void showAlert(BridgeReqShowAlertBean bean, CompletionHandler function) {
-        // Uses mContext from BaseFragment as the dialog context. Both actions only dismiss the
-        // dialog and never complete function.
+        // Uses mContext from BaseFragment as the dialog context. Each action dismisses the dialog
+        // and replies its index through function: 0 for cancel, 1 for confirm.
         QMUIDialog.MessageDialogBuilder builder=new QMUIDialog.MessageDialogBuilder(mContext);
         builder.setTitle("")
                 .setMessage(bean.getContent())
@@ -67,12 +69,14 @@ public abstract class BaseWebviewFragment extends BaseFragment implements BjBrid
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
+                        function.complete(String.valueOf(index));
                     }
                 })
                 .addAction(bean.getConfirmText(), new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
+                        function.complete(String.valueOf(index));
                     }
                 })
                 .create(R.style.QMUI_Dialog).show();
@@ -181,8 +185,9 @@ public abstract class BaseWebviewFragment extends BaseFragment implements BjBrid
 
     @Override
     public void getTokenInfo(CompletionHandler function) {
-        BridgeRespAppInfoBean resp=new BridgeRespAppInfoBean();
-        // Replies with an empty app-info bean.
+        BridgeRespTokenBean resp=new BridgeRespTokenBean();
+        // Replies with the token saved at login.
+        resp.setToken(PreferencesUtils.getString(mContext, "token"));
         function.complete(gson.toJson(resp));
     }
 

@@ -11,6 +11,7 @@ public class DialogSessionError {
     private static volatile DialogSessionError instance = null;
 
     private QMUIDialog dialog;
+    private BaseActivity owner;
 
 
     /**
@@ -30,11 +31,12 @@ public class DialogSessionError {
 
 
     /**
-     * The dialog is built only on the first call and reused after, so "确定" always launches login
-     * from the activity passed the first time.
+     * The dialog is built for each new activity and reused while that activity calls again, so
+     * "确定" launches login from the activity it is shown on.
      */
     public void show(BaseActivity activity) {
-        if (dialog == null) {
+        if (dialog == null || owner != activity) {
+            owner = activity;
             dialog = new QMUIDialog.MessageDialogBuilder(activity)
                     .setTitle("")
                     .setMessage("您的账号登录状态异常，是否重新登录？")

@@ -70,6 +70,17 @@ public class CardsTest {
     }
 
     @Test
+    public void reboundPatientCard_keepsNothingOfThePreviousPatient() {
+        PatientBean first = JSON.parseObject("{\"patientName\":\"张大山\",\"represent\":\"头疼\",\"age\":\"30\"}", PatientBean.class);
+        MsgViewHolderPatient holder = new MsgViewHolderPatient(null);
+        FrameLayout card = show(holder, new PatientAttachment(first));
+        holder.bind(MessageBuilder.createCustomMessage("p", SessionTypeEnum.P2P, "", new PatientAttachment(new PatientBean())), true);
+        for (int id : new int[]{R.id.item_patient_name, R.id.item_patient_describe, R.id.item_patient_age}) {
+            assertEquals("", ((TextView) card.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
     public void cardsSurviveTheirJson() {
         PatientBean patient = JSON.parseObject("{\"accid\":\"a\",\"patientName\":\"张\",\"age\":\"3\",\"represent\":\"痒\"}", PatientBean.class);
         MedicineSelectBean medicine = JSON.parseObject("{\"id\":\"6\",\"goodsId\":\"6\",\"name\":\"药\",\"description\":\"d\"}", MedicineSelectBean.class);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
@@ -98,6 +99,10 @@ public class WidgetsTest {
         find(root, "确定").performClick();
         assertFalse(d.isShowing());
         assertEquals(LoginActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+        DoctorFinishActivity next = Robolectric.buildActivity(DoctorFinishActivity.class).setup().get();
+        host.finish();
+        DialogSessionError.getInstance().show(next);
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

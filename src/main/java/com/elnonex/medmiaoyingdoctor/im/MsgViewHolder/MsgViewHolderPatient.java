@@ -64,6 +64,8 @@ public class MsgViewHolderPatient extends MsgViewHolderBase {
                 } else {
                     mName.setText(mBean.getPatientName());
                 }
+            } else {
+                mName.setText("");
             }
             // Any sex value other than exactly "man", including null, displays as 女.
             mGender.setText("man".equals(mBean.getSex()) ? "男" : "女");
@@ -75,10 +77,14 @@ public class MsgViewHolderPatient extends MsgViewHolderBase {
                 } else {
                     mDescribe.setText("病情描述: " + mBean.getRepresent());
                 }
+            } else {
+                mDescribe.setText("");
             }
             if (mBean.getAge() != null){
                 // The age passes through removeUnusedZero before the 岁 suffix is appended.
                 mAge.setText(CommonUtils.removeUnusedZero(mBean.getAge()) + "岁");
+            } else {
+                mAge.setText("");
             }
         }
     }

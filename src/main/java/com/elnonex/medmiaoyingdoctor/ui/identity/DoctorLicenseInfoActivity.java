@@ -85,6 +85,10 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
     private long lastClickTime = 0;
     private String mPath;
     /**
+     * Local path of the cropped portrait, uploaded once the crop screen returns.
+     */
+    private String mCropPath;
+    /**
      * Tells onNext which list an "uploadic" response belongs to. It is set right after the upload
      * is started, before its response comes back.
      */
@@ -184,9 +188,9 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
                     // Only the first selected path is used. The portrait goes through cropping
                     // before upload, while the other two are uploaded directly.
                     List<String> selectPath = Matisse.obtainPathResult(data);
-                    // mPath first holds the local path of the cropped file. A successful upload
-                    // later replaces it with the value the server returns.
-                    mPath = MatisseAndUcrop.startActicityUCrop(this,
+                    // mCropPath holds the local path of the cropped file. Only a successful upload
+                    // sets mPath, to the value the server returns.
+                    mCropPath = MatisseAndUcrop.startActicityUCrop(this,
                             this, selectPath.get(0), UCROPCODE, 16, 9);
 
                     break;
@@ -203,10 +207,10 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
                 case UCROPCODE:
                     // The preview is shown only for a non-empty path, but the upload is started
                     // either way.
-                    if (!TextUtils.isEmpty(mPath)) {
-                        Glide.with(this).load(mPath).into(mIvPortrait);
+                    if (!TextUtils.isEmpty(mCropPath)) {
+                        Glide.with(this).load(mCropPath).into(mIvPortrait);
                     }
-                    uploadPic(mPath);
+                    uploadPic(mCropPath);
                     intCode = REQUESTHEAD;
                     break;
                 default:
@@ -313,8 +317,8 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
             params.put("adept", model.getAdept());
         }
 
-        // The portrait is sent as a one-element array; mPath is the server value only if its
-        // upload has already completed.
+        // The portrait is sent as a one-element array; mPath is set only once its upload has
+        // completed.
         if (mPath != null) {
             String[] strings1 = {mPath};
             params.put("imageList", strings1);

@@ -236,8 +236,11 @@ public class MineFragment extends BaseFragment {
 
     @OnClick({R.id.rl_info, R.id.rl_psd, R.id.rl_money, R.id.rl_fees, R.id.rl_visit})
     public void onViewClicked(View view) {
-        // Every entry appends mModel's id to its page, so the doctor record must already be
-        // loaded.
+        // Every entry but settings appends mModel's id to its page, so those wait until the
+        // doctor record has loaded.
+        if (mModel == null && view.getId() != R.id.rl_psd) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rl_info:
                 // 我的信息

@@ -98,6 +98,21 @@ public class HomeJobTest {
     }
 
     @Test
+    public void beforeTheDoctorHasLoaded_shortcutsWaitAndAPatientPageShows() throws Exception {
+        Ui.enableTaps();
+        Ui.login("13800000001");
+        Ui.network(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        Ui.idleUntil(() -> Ui.toast() != null);
+        assertNull(Ui.tap(view(R.id.tv_patient)));
+        BaseResponse r = new Gson().fromJson("{code:200,data:{list:[{id:'7'}],hasNextPage:false}}", BaseResponse.class);
+        r.setApiName("waitTreatmentList");
+        home.onNext(r);
+        assertEquals(1, rows());
+    }
+
+    @Test
     public void homeTab_showsTheDoctorAndPagesThePatients() throws Exception {
         open("13800000001");
         assertEquals("王明|主任医师|用心看好每一位患者", text(R.id.tv_username) + "|" + text(R.id.tv_doctor_title) + "|" + text(R.id.tv_show_info));

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -26,6 +29,7 @@ import com.elnonex.medmiaoyingdoctor.R;
 import com.elnonex.medmiaoyingdoctor.api.ApiMethod;
 import com.elnonex.medmiaoyingdoctor.api.ApiNames;
 import com.elnonex.medmiaoyingdoctor.api.ApiRecorder;
+import com.elnonex.medmiaoyingdoctor.model.DoctorInfoModel;
 import com.elnonex.medmiaoyingdoctor.ui.Ui;
 import com.elnonex.medmiaoyingdoctor.ui.home.activity.MainActivity;
 import com.elnonex.medmiaoyingdoctor.utils.PreferencesUtils;
@@ -38,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +172,51 @@ public class IdentityJobTest {
         DoctorFinishActivity finish = open(DoctorFinishActivity.class, Ui.nextStarted());
         click(finish, R.id.btn_back_home);
         assertEquals(MainActivity.class.getName(), Ui.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void portraitWhoseUploadFailed_isNotSubmittedAsALocalPath() throws Exception {
+        String mobile = newDoctor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DoctorInfoModel model = new DoctorInfoModel();
+        model.setName("李华");
+        model.setMobile(mobile);
+        Intent in = new Intent(ctx, DoctorLicenseInfoActivity.class).putExtra("DoctorInfoModel", model);
+        DoctorLicenseInfoActivity license = Robolectric.buildActivity(DoctorLicenseInfoActivity.class, in).setup().get();
+        String portraits = JsonParser.parseString(BackendServer.shared().doctor(mobile)).getAsJsonObject().get("imageList").toString();
+        pick(license, R.id.head_portrait, "offline.png", Color.GREEN);
+        Ui.network(false);
+        answer(license, UCropActivity.class, crop -> clickText(crop, "完成"));
+        Ui.idleUntil(() -> license.loadingDialog == null);
+        Ui.network(true);
+        click(license, R.id.btn_check);
+        Ui.idleUntil(license::isFinishing);
+        JsonObject d = JsonParser.parseString(BackendServer.shared().doctor(mobile)).getAsJsonObject();
+        assertEquals("ing", d.get("status").getAsString());
+        assertEquals(portraits, d.get("imageList").toString());
+    }
+
+    @Test
+    public void acceptedRationale_picksOnlyOnceThePermissionIsGranted() {
+        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        DoctorLicenseInfoActivity license = Robolectric.buildActivity(DoctorLicenseInfoActivity.class).setup().get();
+        shadowOf(license.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        click(license, R.id.iv_doctor_license);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pickers(license));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        license.onRequestPermissionsResult(2, new String[]{write}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, pickers(license));
+    }
+
+    /** How many picker screens the activity has started for a result since last asked. */
+    private static int pickers(Activity a) {
+        int n = 0;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            n += r.intent.getComponent() != null && MatisseActivity.class.getName().equals(r.intent.getComponent().getClassName()) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test

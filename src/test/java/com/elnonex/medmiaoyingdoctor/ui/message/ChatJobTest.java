@@ -1,6 +1,7 @@
 package com.elnonex.medmiaoyingdoctor.ui.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -154,10 +155,17 @@ public class ChatJobTest {
             assertTrue(ended.isFinishing());
             assertEquals(1, refreshes);
 
+            page(web, "returnVisitPatient", "{\"accid\":\"pat2001\",\"diagnoseInfoId\":\"3999\",\"id\":\"2001\"}");
+            P2PMessageActivity unknown = open(P2PMessageActivity.class, Ui.nextStarted());
+            int sent = NimCloud.history("pat2001", "doc1001").size();
+            unknown.findViewById(R.id.tv_right).performClick();
+            Ui.idleUntil(() -> "未找到该问诊".equals(Ui.toast()));
+            assertFalse(unknown.isFinishing());
+            assertEquals(sent, NimCloud.history("pat2001", "doc1001").size());
             page(web, "returnVisitPatient", "{\"accid\":\"pat2001\",\"diagnoseInfoId\":\"3001\",\"id\":\"2001\"}");
             P2PMessageActivity visit = open(P2PMessageActivity.class, Ui.nextStarted());
             visit.findViewById(R.id.tv_right).performClick();
-            assertTrue(visit.isFinishing());
+            Ui.idleUntil(visit::isFinishing);
             Ui.idleUntil(() -> "endVisit".equals(BackendServer.shared().visitStatus("3001")));
             List<IMMessage> patientSide = NimCloud.history("pat2001", "doc1001");
             assertEquals("回访已结束", patientSide.get(patientSide.size() - 1).getContent());

@@ -63,6 +63,19 @@ public class MineJobTest {
         assertEquals(".ui.login.PureWebActivity " + h5 + "Agreement", Ui.tap(settings.findViewById(R.id.rl_user_licence)));
     }
 
+    @Test
+    public void beforeTheDoctorHasLoaded_entriesWaitButSettingsOpen() throws Exception {
+        Ui.login("13800000001");
+        Ui.network(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_tab_mine).performClick();
+        mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
+        Ui.idleUntil(() -> Ui.toast() != null);
+        Ui.enableTaps();
+        assertEquals(null, Ui.tap(view(R.id.rl_money)));
+        assertEquals(".ui.mine.SettingActivity null", Ui.tap(view(R.id.rl_psd)));
+    }
+
     private String header(String rank, String status) {
         BaseResponse r = new Gson().fromJson("{code:200,data:{id:'1002',mobile:'13800000002',name:'李医生',hospitalName:'二院',"
                 + "rank:" + rank + ",status:" + status + ",imageList:['x']}}", BaseResponse.class);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -84,8 +85,12 @@ public class WebBridgeJobTest {
     }
 
     private static void click(Activity a, String text) {
+        click(a.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 
@@ -139,24 +144,23 @@ public class WebBridgeJobTest {
         assertEquals(40, cropped.getHeight());
     }
 
-    @Test
-    public void imageBatch_repliesOnceWithEveryUploadedPath() throws Exception {
+    /** Picks these album pictures for the page (an "empty" one is a 0-byte file) and returns the file names replied. */
+    private String[] batch(String... names) throws Exception {
         openPage();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        String[] names = {"b1.png", "b2.png", "b3.png"};
         page.callFromPage("getImage", "{\"data\":{\"type\":0,\"limit\":3}}", "onImages");
         for (String n : names) {
             Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             try (FileOutputStream os = new FileOutputStream(new File(dir, n))) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, os);
+                if (!n.startsWith("empty")) b.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
         }
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, shadowOf(web).peekNextStartedActivityForResult().intent).setup().get();
         for (String n : names) {
             ((CheckBox) picker.getWindow().getDecorView().findViewWithTag(new File(dir, n).getAbsolutePath())).setChecked(true);
         }
-        click(picker, "使用(3/3)");
+        click(picker, "使用(" + names.length + "/3)");
         answer(picker);
 
         String[] paths = new Gson().fromJson(onlyReply("onImages"), String[].class);
@@ -166,7 +170,30 @@ public class WebBridgeJobTest {
             got[i] = paths[i].substring(paths[i].lastIndexOf('-') + 1);
         }
         java.util.Arrays.sort(got);
-        assertArrayEquals(names, got);
+        return got;
+    }
+
+    @Test
+    public void imageBatch_repliesOnceWithEveryUploadedPath() throws Exception {
+        assertArrayEquals(new String[]{"b1.png", "b2.png", "b3.png"}, batch("b1.png", "b2.png", "b3.png"));
+    }
+
+    @Test
+    public void imageBatchWithAFailedUpload_repliesOnceWithTheOthers() throws Exception {
+        assertArrayEquals(new String[]{"c1.png"}, batch("c1.png", "empty.png"));
+        assertEquals("请选择文件", Ui.toast());
+    }
+
+    @Test
+    public void alertRepliesTheTappedButton_tokenInfoRepliesTheToken() throws Exception {
+        openPage();
+        page.callFromPage("showAlert", "{\"content\":\"确定吗？\",\"cancelText\":\"取消\",\"confirmText\":\"继续\"}", "onAlert");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续");
+        assertEquals("1", onlyReply("onAlert"));
+        page.callFromPage("getTokenInfo", "{}", "onToken");
+        Ui.idleUntil(() -> page.getDeliveredScripts().size() == 2);
+        String token = page.getDeliveredScripts().get(1);
+        assertEquals("{\"token\":\"" + PreferencesUtils.getString(ctx, "token") + "\"}", new JSONArray("[" + token.substring(8, token.length() - 1) + "]").getString(0));
     }
 
     @Test

@@ -254,8 +254,11 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick({R.id.tv_proposed, R.id.tv_patient, R.id.tv_advisory, R.id.tv_card, R.id.tv_studio, R.id.tv_goto_authentication, R.id.tv_describe})
     public void onViewClicked(View view) {
-        // A disabled account ("T") is stopped here before any routing. This reads mModel, so
-        // clicks rely on doctor info having loaded.
+        // Until doctor info has loaded there is no status to route by, so a tap does nothing. A
+        // disabled account ("T") is stopped here before any routing.
+        if (mModel == null) {
+            return;
+        }
         if ("T".equals(mModel.getDeleted())) {
             ToastUtils.showShort("您的账号已被禁用，请联系平台方。");
             return;
@@ -334,8 +337,10 @@ public class HomeFragment extends BaseFragment {
                 }
                 // This runs only after a patient page arrives, so the empty-state check in setData
                 // sees the updated list size. It reads mModel, which only the doctor-info response
-                // fills.
-                setData(mModel);
+                // fills; a page that arrives first leaves the header to that response.
+                if (mModel != null) {
+                    setData(mModel);
+                }
                 mAdapter.setNewData(mPatientList);
                 break;
             default:

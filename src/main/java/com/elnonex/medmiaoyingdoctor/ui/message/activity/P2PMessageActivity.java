@@ -173,8 +173,6 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
             } else {
                 //结束回访
                 changeVisitStatus();
-                //发送一条结束回访的文字信息
-                sendTextMsg();
             }
         });
 
@@ -507,10 +505,9 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
         }
         switch (i) {
             case 0:
-                // A VisitStatus reply comes after sendTextMsg has already called
-                // finishButtonClick, so this posts the three refresh events again and calls finish
-                // on a finishing activity.
-                finishButtonClick();
+                // The status has changed: send the end-of-visit text, which also closes the screen.
+                //发送一条结束回访的文字信息
+                sendTextMsg();
                 break;
         }
     }
@@ -522,10 +519,11 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
 
     @Override
     public void onBizError(BaseResponse baseResponse) {
-
+        ToastUtils.showShort(baseResponse.getMessage());
     }
 
     @Override
     public void onNetError(String msg) {
+        ToastUtils.showShort(msg);
     }
 }
