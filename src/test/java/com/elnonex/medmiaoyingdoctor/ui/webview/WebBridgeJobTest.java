@@ -15,8 +15,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -209,9 +206,7 @@ public class WebBridgeJobTest {
     @Test
     public void networkInfo_reportsWifiAsWifi_andAnswersTypeZeroOnly() throws Exception {
         openPage();
-        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Ui.network(true);
         page.callFromPage("getNetworkInfo", "{\"type\":1}", "onOther");
         page.callFromPage("getNetworkInfo", "{\"type\":0}", "onNet");
         assertEquals("{\"networkAvailable\":\"true\",\"networkType\":\"WIFI\"}", onlyReply("onNet"));
