@@ -349,19 +349,8 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
     public void onNext(BaseResponse baseResponse) {
         Logger.d(baseResponse);
         GsonUtils.toJson(baseResponse.getData());
-        int apiIndex = -1;
-        // The hash only preselects a case. equals confirms the name, since different strings can
-        // share a hash. Any other name leaves apiIndex at -1 and is ignored.
-        switch(baseResponse.getApiName().hashCode()) {
-            case 1563991771:
-                if(baseResponse.getApiName().equals("uploadic")) {
-                    apiIndex = 0;
-                }
-                break;
-            default:
-        }
-        switch(apiIndex) {
-            case 0:
+        switch(baseResponse.getApiName()) {
+            case "uploadic":
                 // collect uploaded picture results and reply once every picture is uploaded
                 list.add(baseResponse.getData().toString());
                 // Results are collected in arrival order, not selection order. The reply fires

@@ -491,20 +491,10 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
 
     @Override
     public void onNext(BaseResponse baseResponse) {
-        String apiName = baseResponse.getApiName();
-        int i = -1;
-        // Only the name "VisitStatus", the tag passed in changeVisitStatus, sets i to 0. The
-        // equals check stops another name with the same hash from matching. Any other name leaves
-        // i at -1 and does nothing, and a null name throws here.
-        switch (apiName.hashCode()) {
-            case -107852547:
-                if (apiName.equals("VisitStatus")) {
-                    i = 0;
-                }
-                break;
-        }
-        switch (i) {
-            case 0:
+        // Only the name "VisitStatus", the tag passed in changeVisitStatus, is handled. Any other
+        // name does nothing, and a null name throws here.
+        switch (baseResponse.getApiName()) {
+            case "VisitStatus":
                 // The status has changed: send the end-of-visit text, which also closes the screen.
                 //发送一条结束回访的文字信息
                 sendTextMsg();
