@@ -28,7 +28,7 @@ public class AgentWeb {
         mErrorLayout = b.errorLayout;
         mErrorClickId = b.errorClickId;
         mFrame = new FrameLayout(b.activity);
-        mFrame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(mWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         b.parent.addView(mFrame, b.layoutParams);
         if (b.settings != null) {
             b.settings.toSetting(mWebView);

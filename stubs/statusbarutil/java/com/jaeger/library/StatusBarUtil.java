@@ -15,7 +15,7 @@ public class StatusBarUtil {
 
     /** statusBarAlpha (0-255) darkens the colour with that much black. */
     public static void setColor(Activity activity, int color, int statusBarAlpha) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         float keep = 1 - statusBarAlpha / 255f;

@@ -30,7 +30,7 @@ public class UCropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent in = getIntent();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(in.getIntExtra(UCrop.Options.STATUS_BAR_COLOR, 0xff000000));
         }
         Uri input = in.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
@@ -51,7 +51,7 @@ public class UCropActivity extends Activity {
         root.addView(bar);
         ImageView preview = new ImageView(this);
         preview.setImageBitmap(mSource);
-        root.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button done = new Button(this);
         done.setText("完成");
         done.setOnClickListener(v -> crop(in));

@@ -122,7 +122,7 @@ public class ElnonexPicSelector {
         if (cameraIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
             Uri imageUri;
             // Android版本信息大于28
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 photoUri = createImageUri(fragment.getActivity());
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -151,7 +151,7 @@ public class ElnonexPicSelector {
         if (cameraIntent.resolveActivity(activity.getPackageManager()) != null) {
             Uri imageUri;
             // Android版本信息大于28
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 photoUri = createImageUri(activity);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                 cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -298,7 +298,7 @@ public class ElnonexPicSelector {
                     break;
 
                 case REQUEST_CODE_TAKE_PHOTO:
-                    String photoPath = Build.VERSION.SDK_INT > 28 ? UriUtils.uri2File(photoUri).getPath() : mTempImageFile.getPath();
+                    String photoPath = Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? UriUtils.uri2File(photoUri).getPath() : mTempImageFile.getPath();
                     if (ifCrop) {
                         this.mTempPath = startUCrop(photoPath, 1, 1);
                     } else {

@@ -8,7 +8,7 @@ import android.view.View;
 public class QMUIStatusBarHelper {
 
     public static boolean setStatusBarLightMode(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();

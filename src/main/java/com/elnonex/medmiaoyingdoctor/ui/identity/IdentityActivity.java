@@ -1,6 +1,7 @@
 package com.elnonex.medmiaoyingdoctor.ui.identity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.widget.Button;
@@ -40,10 +41,7 @@ public class IdentityActivity extends BaseActivity {
         mBtn.setOnClickListener(view -> DoctorBaseInfoActivity.launch(IdentityActivity.this));
     }
 
-    /**
-     * Marked for API 21 and above.
-     */
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void initTopBar() {
         mTitleBar.setTitleColor(getResources().getColor(R.color.color_fff));

@@ -3,6 +3,7 @@ package com.elnonex.medmiaoyingdoctor.ui.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
         mBridgeWebView = new DWebView(this);
         mBridgeWebView.addJavascriptObject(new CommonBridgeApi(this, this, this), "");
         mAgentWeb = AgentWeb.with(this)// 传入Activity
-                .setAgentWebParent((ViewGroup) findViewById(R.id.container), new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+                .setAgentWebParent((ViewGroup) findViewById(R.id.container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator()// 使用默认进度条
                 .setAgentWebWebSettings(new CustomSettings(this, mUrl))
                 .setWebChromeClient(new CommonWebChromeClient())
@@ -323,7 +324,7 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
                 null, false, bean.getDiagnoseInfoId(), bean.getId(), "visit");
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void resetWebBackgroudColor(Object msg) {
         BaseJSBean baseJSBean = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);

@@ -29,7 +29,7 @@ public class CustomSettings extends AbsAgentWebSettings {
         super.toSetting(webView);
         getWebSettings().setBlockNetworkImage(false);
         getWebSettings().setAllowFileAccess(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getWebSettings().setAllowFileAccessFromFileURLs(false);
             getWebSettings().setAllowUniversalAccessFromFileURLs(false);
         }
@@ -65,7 +65,7 @@ public class CustomSettings extends AbsAgentWebSettings {
         String cookies = PreferencesUtils.getString(mContext, "bujiang_session_id");
         LogUtil.d("cookie", "length=" + (cookies == null ? 0 : cookies.length()));
         cookieManager.setCookie(url, cookies);//设置cookies到对应url
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().flush();
             SystemClock.sleep(100);
         } else {

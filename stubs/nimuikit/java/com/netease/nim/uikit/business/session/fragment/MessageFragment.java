@@ -3,6 +3,7 @@
 package com.netease.nim.uikit.business.session.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -94,7 +95,7 @@ public class MessageFragment extends Fragment {
         RecyclerView list = new RecyclerView(c);
         list.setLayoutManager(new LinearLayoutManager(c));
         list.setAdapter(panel);
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout actions = new LinearLayout(c);
         SessionCustomization customization = (SessionCustomization) getArguments().getSerializable("customization");
         if (customization != null && customization.actions != null) {
@@ -108,9 +109,9 @@ public class MessageFragment extends Fragment {
         }
         root.addView(actions);
         LinearLayout input = new LinearLayout(c);
-        input.setBackgroundColor(0xFFFFFFFF);
+        input.setBackgroundColor(Color.WHITE);
         EditText edit = new EditText(c);
-        input.addView(edit, new LinearLayout.LayoutParams(0, -2, 1));
+        input.addView(edit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         Button send = new Button(c);
         send.setText("发送");
         send.setOnClickListener(v -> {

@@ -2,6 +2,7 @@
 // attachments the MsgViewHolderBase registered for the attachment class; received left, sent right.
 package com.netease.nim.uikit.common.ui.recyclerview.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -76,12 +77,12 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
     @Override
     public Row onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout root = new FrameLayout(parent.getContext());
-        root.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        root.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         int pad = (int) (8 * parent.getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, 0);
         FrameLayout bubble = new FrameLayout(parent.getContext());
         bubble.setPadding(pad, pad, pad, pad);
-        root.addView(bubble, new FrameLayout.LayoutParams(-2, -2));
+        root.addView(bubble, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         MsgViewHolderBase holder = null;
         if (viewType == 0) {
             TextView text = new TextView(parent.getContext());
@@ -115,7 +116,7 @@ public class BaseMultiItemFetchLoadAdapter extends RecyclerView.Adapter<BaseMult
         } else {
             GradientDrawable plain = new GradientDrawable();
             plain.setCornerRadius(12 * row.bubble.getResources().getDisplayMetrics().density);
-            plain.setColor(received ? 0xFFFFFFFF : 0xFFB8ECD9);
+            plain.setColor(received ? Color.WHITE : 0xFFB8ECD9);
             row.bubble.setBackground(plain);
         }
     }
