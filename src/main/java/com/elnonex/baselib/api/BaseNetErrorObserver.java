@@ -23,8 +23,6 @@ public class BaseNetErrorObserver implements Consumer<Throwable> {
 
     @Override
     public void accept(final Throwable errorThrowable) throws Exception {
-        final String apiName = this.apiName;
-
         if (errorThrowable.getCause() == null) {
             //应用内错误
             if (errorThrowable instanceof AppNetErrorException) {

@@ -16,8 +16,7 @@ public abstract class BasePop extends PopupWindow {
 		this.mContext = context;
 		// initView runs from this constructor before the subclass's fields are initialized, so it
 		// must not rely on them.
-		View mMenuView = initView(context);
-		setContentView(mMenuView);
+		setContentView(initView(context));
 		if (fullWidth) {
 			this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {

@@ -9,7 +9,6 @@ import com.elnonex.medmiaoyingdoctor.im.extension.MedicineSelectAttachment;
 import com.elnonex.medmiaoyingdoctor.im.model.MedicineSelectBean;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,10 +39,9 @@ public class MsgViewHolderMedicine extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        final IMMessage msg = message;
         // The cast assumes this holder is registered only for MedicineSelectAttachment messages;
         // any other attachment throws ClassCastException.
-        MedicineSelectAttachment attachment = (MedicineSelectAttachment) msg.getAttachment();
+        MedicineSelectAttachment attachment = (MedicineSelectAttachment) message.getAttachment();
         mBean = attachment.getBean();
         if (mBean != null) {
             mName.setText(mBean.getName());

@@ -13,7 +13,6 @@ import com.elnonex.medmiaoyingdoctor.utils.CommonUtils;
 import com.elnonex.medmiaoyingdoctor.utils.pic.ImageLoaderUtils;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,9 +49,8 @@ public class MsgViewHolderPatient extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        final IMMessage msg = message;
         // The cast assumes this holder is registered only for PatientAttachment messages.
-        PatientAttachment attachment = (PatientAttachment) msg.getAttachment();
+        PatientAttachment attachment = (PatientAttachment) message.getAttachment();
         mBean = attachment.getBean();
         if (mBean != null) {
             ImageLoaderUtils.display(context,mPortrait,mBean.getImage());

@@ -9,7 +9,6 @@ import com.elnonex.medmiaoyingdoctor.im.extension.CommonSolutionAttachment;
 import com.elnonex.medmiaoyingdoctor.im.model.CommonSolutionBean;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,9 +41,8 @@ public class MsgViewHolderSolution extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        final IMMessage msg = message;
         // The cast assumes only CommonSolutionAttachment messages reach this holder.
-        CommonSolutionAttachment attachment = (CommonSolutionAttachment) msg.getAttachment();
+        CommonSolutionAttachment attachment = (CommonSolutionAttachment) message.getAttachment();
         mBean = attachment.getBean();
         if (mBean != null) {
             mName.setText(mBean.getProTitle());

@@ -7,7 +7,6 @@ import com.elnonex.medmiaoyingdoctor.im.extension.SuggestAttachment;
 import com.elnonex.medmiaoyingdoctor.im.model.SuggestBean;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
-import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
  * Suggestion message that shows only the bean's title. It keeps no bean and adds no click
@@ -34,9 +33,8 @@ public class MsgViewHolderSuggest extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        final IMMessage msg = message;
         // The cast assumes only SuggestAttachment messages reach this holder.
-        SuggestAttachment attachment = (SuggestAttachment) msg.getAttachment();
+        SuggestAttachment attachment = (SuggestAttachment) message.getAttachment();
         SuggestBean bean = attachment.getBean();
         if (bean != null) {
             mContent.setText(bean.getTitle());

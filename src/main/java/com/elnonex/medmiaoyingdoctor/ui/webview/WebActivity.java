@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -119,7 +118,7 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
         mBridgeWebView = new DWebView(this);
         mBridgeWebView.addJavascriptObject(new CommonBridgeApi(this, this, this), "");
         mAgentWeb = AgentWeb.with(this)// 传入Activity
-                .setAgentWebParent((ViewGroup) findViewById(R.id.container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+                .setAgentWebParent(findViewById(R.id.container), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件，如果父控件为RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator()// 使用默认进度条
                 .setAgentWebWebSettings(new CustomSettings(this, mUrl))
                 .setWebChromeClient(new CommonWebChromeClient())

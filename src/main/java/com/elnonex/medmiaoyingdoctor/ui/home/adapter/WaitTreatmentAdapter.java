@@ -1,7 +1,6 @@
 package com.elnonex.medmiaoyingdoctor.ui.home.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,6 +30,6 @@ public class WaitTreatmentAdapter extends BaseQuickAdapter<WaitTreatmentBean,Bas
                 .setText(R.id.tv_gender, sex)
                 .setText(R.id.tv_age, item.getAge()+"岁")
                 .setText(R.id.tv_describe, "病情描述："+item.getRepresent());
-        ImageLoaderUtils.displayCircle(mContext, (ImageView) helper.getView(R.id.iv_portrait), item.getHeadImg());
+        ImageLoaderUtils.displayCircle(mContext, helper.getView(R.id.iv_portrait), item.getHeadImg());
     }
 }

@@ -72,7 +72,6 @@ public class HomeFragment extends BaseFragment {
     View mFakeStatusBar;
     private List<WaitTreatmentBean> mPatientList = new ArrayList<>();
     private WaitTreatmentAdapter mAdapter;
-    private WaitTreatmentBean mBean;
     private DoctorInfoModel mModel;
     //0 未认证  1 认证中  2 认证失败  3通过
     private int mStatus;
@@ -327,8 +326,7 @@ public class HomeFragment extends BaseFragment {
                 BasePageBean basePageBean = JSONParseUtils.parse(json, BasePageBean.class);
                 JsonArray list = basePageBean.getList();
                 for (int i = 0; i < list.size(); i++) {
-                    mBean = JSONParseUtils.parse(list.get(i).toString(), WaitTreatmentBean.class);
-                    mPatientList.add(mBean);
+                    mPatientList.add(JSONParseUtils.parse(list.get(i).toString(), WaitTreatmentBean.class));
                 }
                 // When there are no further pages, load-more finishes after 100 ms and is marked
                 // as having no more data, so further pull-ups stop requesting.

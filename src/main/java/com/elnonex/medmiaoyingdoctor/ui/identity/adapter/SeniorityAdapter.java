@@ -1,7 +1,6 @@
 package com.elnonex.medmiaoyingdoctor.ui.identity.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,6 +19,6 @@ public class SeniorityAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageLoaderUtils.display(mContext, (ImageView) helper.getView(R.id.iv_seniority), item);
+        ImageLoaderUtils.display(mContext, helper.getView(R.id.iv_seniority), item);
     }
 }

@@ -54,8 +54,7 @@ public class CommonBridgeApi extends BjBridgeApi {
      */
     @JavascriptInterface
     public String synSessionId(Object jsonObject) {
-        String sessionId = PreferencesUtils.getString(context, "bujiang_session_id");
-        return sessionId;
+        return PreferencesUtils.getString(context, "bujiang_session_id");
     }
 
     /**
@@ -63,8 +62,7 @@ public class CommonBridgeApi extends BjBridgeApi {
      */
     @JavascriptInterface
     public void asynSessionId(Object jsonObject, CompletionHandler<String> completionHandler) {
-        String sessionId = PreferencesUtils.getString(context, "bujiang_session_id");
-        completionHandler.complete(sessionId);
+        completionHandler.complete(PreferencesUtils.getString(context, "bujiang_session_id"));
     }
 
     @JavascriptInterface
