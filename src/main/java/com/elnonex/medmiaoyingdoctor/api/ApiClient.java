@@ -89,16 +89,16 @@ public class ApiClient {
                     .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
-            OkHttpClient sOkHttpClient = okHttpBuilder.build();
+            OkHttpClient okHttpClient = okHttpBuilder.build();
             // Retrofit asks converter factories in order, so NullOnEmptyConverterFactory gets each
             // response before Gson.
-            Retrofit sRetrofit = new Retrofit.Builder().baseUrl(BuildConfig.API_SERVER_URL)
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(BuildConfig.API_SERVER_URL)
                     .addConverterFactory(new NullOnEmptyConverterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .client(sOkHttpClient)
+                    .client(okHttpClient)
                     .build();
-            sApiCommonService = sRetrofit.create(ApiCommonService.class);
+            sApiCommonService = retrofit.create(ApiCommonService.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends LibBaseFragment {
 	//当前页数
 	public int     page                = 1;
 	public int     pageSize            = 10;
-	private long          mClickExitTime      = 0;
+	private long          mLastClickTime      = 0;
 
 	@Override
 	public void onAttach(Context context) {
@@ -127,10 +127,10 @@ public abstract class BaseFragment extends LibBaseFragment {
 	 */
 	public boolean fastClick() {
 		long clickTime = System.currentTimeMillis();
-		if (mClickExitTime != 0 && (clickTime - mClickExitTime < 2000)) {
+		if (mLastClickTime != 0 && (clickTime - mLastClickTime < 2000)) {
 			return true;
 		}
-		mClickExitTime = clickTime;
+		mLastClickTime = clickTime;
 		return false;
 	}
 

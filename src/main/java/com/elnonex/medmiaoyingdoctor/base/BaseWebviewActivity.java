@@ -163,8 +163,8 @@ public abstract class BaseWebviewActivity extends BaseActivity implements BjBrid
         // msg is a JSON envelope. Its data part is serialised again and then parsed into the
         // request bean.
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        String gson = GsonUtil.objToJson(obj.getData());
-        BridgeReqGetImageBean bean = JSONParseUtils.parse(gson, BridgeReqGetImageBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        BridgeReqGetImageBean bean = JSONParseUtils.parse(json, BridgeReqGetImageBean.class);
         // Reset for each request. onNext appends one upload result per picture to this list.
         list = new ArrayList<>();
         picSelector = ElnonexPicSelector.getInstance();

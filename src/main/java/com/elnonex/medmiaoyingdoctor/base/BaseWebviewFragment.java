@@ -130,9 +130,8 @@ public abstract class BaseWebviewFragment extends BaseFragment implements BjBrid
     @Override
     public void getImage(Object msg, CompletionHandler function) {
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        // This local gson string shadows the Gson field for the rest of this method.
-        String gson = GsonUtil.objToJson(obj.getData());
-        BridgeReqGetImageBean bean = JSONParseUtils.parse(gson, BridgeReqGetImageBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        BridgeReqGetImageBean bean = JSONParseUtils.parse(json, BridgeReqGetImageBean.class);
         ElnonexPicSelector picSelector = ElnonexPicSelector.getInstance();
         // The limit is passed through unchanged. Unlike the activity, a value of 0 is not turned
         // into 1.

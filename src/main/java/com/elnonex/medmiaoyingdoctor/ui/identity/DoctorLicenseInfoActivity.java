@@ -46,7 +46,7 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
 
     /**
      * The four request codes must stay distinct, because onActivityResult routes on them and
-     * intCode reuses the first three.
+     * mUploadCode reuses the first three.
      */
     private static final int REQUESTHEAD = 1;
 
@@ -92,7 +92,7 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
      * Tells onNext which list an "uploadic" response belongs to. It is set right after the upload
      * is started, before its response comes back.
      */
-    private int intCode;
+    private int mUploadCode;
 
     public static void launch(BaseActivity baseActivity, DoctorInfoModel doctorInfoModel) {
         Intent intent = new Intent(baseActivity, DoctorLicenseInfoActivity.class);
@@ -195,14 +195,14 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
 
                     break;
                 case REQUESTLICENSE:
-                    List<String> liscese = Matisse.obtainPathResult(data);
-                    uploadPic(liscese.get(0));
-                    intCode = REQUESTLICENSE;
+                    List<String> license = Matisse.obtainPathResult(data);
+                    uploadPic(license.get(0));
+                    mUploadCode = REQUESTLICENSE;
                     break;
                 case REQUESTSENIORITY:
                     List<String> seniority = Matisse.obtainPathResult(data);
                     uploadPic(seniority.get(0));
-                    intCode = REQUESTSENIORITY;
+                    mUploadCode = REQUESTSENIORITY;
                     break;
                 case UCROPCODE:
                     // The preview is shown only for a non-empty path, but the upload is started
@@ -211,7 +211,7 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
                         Glide.with(this).load(mCropPath).into(mIvPortrait);
                     }
                     uploadPic(mCropPath);
-                    intCode = REQUESTHEAD;
+                    mUploadCode = REQUESTHEAD;
                     break;
                 default:
                     break;
@@ -234,10 +234,10 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
                 finish();
                 break;
             case "uploadic":
-                if (intCode == REQUESTHEAD) {
+                if (mUploadCode == REQUESTHEAD) {
                     mPath = baseResponse.getData().toString();
                 }
-                if (intCode == REQUESTLICENSE) {
+                if (mUploadCode == REQUESTLICENSE) {
                     mLicenses.add(baseResponse.getData().toString());
                     mLicenseAdapter.notifyDataSetChanged();
 
@@ -247,7 +247,7 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
                         mIvlicense.setVisibility(View.GONE);
                     }
                 }
-                if (intCode == REQUESTSENIORITY) {
+                if (mUploadCode == REQUESTSENIORITY) {
                     mSeniority.add(baseResponse.getData().toString());
                     mSeniorityAdapter.notifyDataSetChanged();
 
@@ -320,26 +320,26 @@ public class DoctorLicenseInfoActivity extends BaseActivity {
         // The portrait is sent as a one-element array; mPath is set only once its upload has
         // completed.
         if (mPath != null) {
-            String[] strings1 = {mPath};
-            params.put("imageList", strings1);
+            String[] imageList = {mPath};
+            params.put("imageList", imageList);
         }
 
         // Empty image lists are omitted. Otherwise they are copied in order into the arrays the
         // request expects.
         if (mLicenses.size() > 0) {
-            String[] strings1 = new String[mLicenses.size()];
+            String[] certificateImageList = new String[mLicenses.size()];
             for (int i = 0; i < mLicenses.size(); i++) {
-                strings1[i] = mLicenses.get(i);
+                certificateImageList[i] = mLicenses.get(i);
             }
-            params.put("certificateImageList", strings1);
+            params.put("certificateImageList", certificateImageList);
         }
 
         if (mSeniority.size() > 0) {
-            String[] strings1 = new String[mSeniority.size()];
+            String[] qualificationImageList = new String[mSeniority.size()];
             for (int i = 0; i < mSeniority.size(); i++) {
-                strings1[i] = mSeniority.get(i);
+                qualificationImageList[i] = mSeniority.get(i);
             }
-            params.put("qualificationImageList", strings1);
+            params.put("qualificationImageList", qualificationImageList);
         }
 
 

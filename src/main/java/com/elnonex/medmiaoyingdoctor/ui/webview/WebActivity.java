@@ -195,8 +195,8 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
     @Override
     public void sendSuggestionInfo(Object msg) {
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        String gson = GsonUtil.objToJson(obj.getData());
-        CommonSolutionBean bean = JSONParseUtils.parse(gson, CommonSolutionBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        CommonSolutionBean bean = JSONParseUtils.parse(json, CommonSolutionBean.class);
         bean.setTotalPrice(bean.getPrice());
         bean.setDoctorId(PreferencesUtils.getString(this, "id"));
         P2PMessageActivity.start(this, mRecentId, SessionHelper.getP2pCustomization(mRecentId), null, false, "", "", "");
@@ -226,8 +226,8 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
     @Override
     public void sendGoodInfo(Object msg) {
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        String gson = GsonUtil.objToJson(obj.getData());
-        List<MedicineSelectBean> list = JSONParseUtils.parseList(gson, MedicineSelectBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        List<MedicineSelectBean> list = JSONParseUtils.parseList(json, MedicineSelectBean.class);
         for (MedicineSelectBean bean : list) {
             P2PMessageActivity.start(this, mRecentId, SessionHelper.getP2pCustomization(mRecentId), null, false, "", "", "");
             bean.setGoodsId(bean.getId());
@@ -260,8 +260,8 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
     @Override
     public void sendDoctorWordInfo(Object msg) {
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        String gson = GsonUtil.objToJson(obj.getData());
-        SuggestBean bean = JSONParseUtils.parse(gson, SuggestBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        SuggestBean bean = JSONParseUtils.parse(json, SuggestBean.class);
         P2PMessageActivity.start(this, mRecentId, SessionHelper.getP2pCustomization(mRecentId), null, true, bean.getDiagnoseInfoId(), "", "endVisit");
         SuggestAttachment attachment = new SuggestAttachment(bean);
         IMMessage message = MessageBuilder.createCustomMessage(mRecentId, SessionTypeEnum.P2P, "医生建议", attachment);
@@ -287,12 +287,12 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
         EventBus.getDefault().post(new DeleteEndMsmEvent(message));
 
         //发送咨询评价
-        EvaluateBean bean1 = new EvaluateBean();
-        bean1.setDoctorId(PreferencesUtils.getString(this, "id"));
-        bean1.setDiagnoseInfoId(bean.getDiagnoseInfoId());
-        EvaluateAttachment attachment1 = new EvaluateAttachment(bean1);
-        IMMessage message1 = MessageBuilder.createCustomMessage(mRecentId, SessionTypeEnum.P2P, "咨询评价", attachment1);
-        NIMClient.getService(MsgService.class).sendMessage(message1, false).setCallback(new RequestCallback<Void>() {
+        EvaluateBean evaluateBean = new EvaluateBean();
+        evaluateBean.setDoctorId(PreferencesUtils.getString(this, "id"));
+        evaluateBean.setDiagnoseInfoId(bean.getDiagnoseInfoId());
+        EvaluateAttachment evaluateAttachment = new EvaluateAttachment(evaluateBean);
+        IMMessage evaluateMessage = MessageBuilder.createCustomMessage(mRecentId, SessionTypeEnum.P2P, "咨询评价", evaluateAttachment);
+        NIMClient.getService(MsgService.class).sendMessage(evaluateMessage, false).setCallback(new RequestCallback<Void>() {
             @Override
             public void onSuccess(Void param) {
                 ToastUtils.showShort("消息发送成功");
@@ -310,15 +310,15 @@ public class WebActivity extends BaseWebviewActivity implements CommonBridgeInte
 
             }
         });
-        EventBus.getDefault().post(new SendMsgFinishEvent(message1));
-        EventBus.getDefault().post(new DeleteEndMsmEvent(message1));
+        EventBus.getDefault().post(new SendMsgFinishEvent(evaluateMessage));
+        EventBus.getDefault().post(new DeleteEndMsmEvent(evaluateMessage));
     }
 
     @Override
     public void returnVisitPatient(Object msg) {
         BaseJSBean obj = GsonUtil.jsonToObj(msg.toString(), BaseJSBean.class);
-        String gson = GsonUtil.objToJson(obj.getData());
-        ReturnVisitPatientBean bean = JSONParseUtils.parse(gson, ReturnVisitPatientBean.class);
+        String json = GsonUtil.objToJson(obj.getData());
+        ReturnVisitPatientBean bean = JSONParseUtils.parse(json, ReturnVisitPatientBean.class);
         P2PMessageActivity.start(this, bean.getAccid(), SessionHelper.getP2pCustomization(bean.getAccid()),
                 null, false, bean.getDiagnoseInfoId(), bean.getId(), "visit");
     }

@@ -108,7 +108,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
         context.startActivity(intent);
     }
 
-    private boolean mBoolean;
+    private boolean isFinished;
 
     private String id;
 
@@ -125,7 +125,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
         //获取端有需要的参数
         id = getIntent().getStringExtra("id");
         userId = getIntent().getStringExtra("userId");
-        mBoolean = getIntent().getBooleanExtra("finish", false);
+        isFinished = getIntent().getBooleanExtra("finish", false);
         visit = getIntent().getStringExtra("visit");
         title = getIntent().getStringExtra("title");
         // sessionId must be set before requestBuddyInfo, displayOnlineState and registerObservers,
@@ -146,7 +146,7 @@ public class P2PMessageActivity extends BaseMessageActivity implements IBaseApi 
 
         // When the finish extra is true, the right button is hidden and the click listener below
         // is never reached.
-        if (mBoolean) {
+        if (isFinished) {
             mTitleBar.setRightTextVisiblity(View.GONE);
         } else {
             // Only the exact value "start" means a consultation. Any other value, null included,

@@ -19,9 +19,9 @@ public class CustomSettings extends AbsAgentWebSettings {
     private Context mContext;
     private String mUrl;
 
-    public CustomSettings(Context context, String mUrl) {
+    public CustomSettings(Context context, String url) {
         this.mContext = context;
-        this.mUrl = mUrl;
+        this.mUrl = url;
     }
 
     @Override
