@@ -32,7 +32,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** The API jobs run against the backend stand-in, through ApiMethod or the screen that calls it. */
+/** The API calls run against the backend stand-in, through ApiMethod or the screen that calls it. */
 @RunWith(BackendTestRunner.class)
 public class ApiJobsTest {
     static final BackendServer SERVER = BackendServer.shared();

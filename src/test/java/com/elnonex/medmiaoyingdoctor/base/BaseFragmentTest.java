@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** Job 11: BaseFragment's helpers, on the Mine tab of the main screen. */
+/** BaseFragment's helpers, on the Mine tab of the main screen. */
 @RunWith(BackendTestRunner.class)
 public class BaseFragmentTest {
 

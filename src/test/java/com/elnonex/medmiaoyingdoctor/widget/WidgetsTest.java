@@ -34,7 +34,7 @@ import org.robolectric.shadows.*;
 import java.io.*;
 import java.util.*;
 
-/** Job 11: the library-style pieces, called on a real screen (DoctorFinishActivity). */
+/** The library-style pieces, called on a real screen (DoctorFinishActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetsTest {

@@ -50,7 +50,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-/** Job 8: identity verification, from IdentityActivity to the submitted review and back home. */
+/** Identity verification, from IdentityActivity to the submitted review and back home. */
 @RunWith(BackendTestRunner.class)
 public class IdentityJobTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

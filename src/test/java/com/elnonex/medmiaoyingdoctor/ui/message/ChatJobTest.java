@@ -45,7 +45,7 @@ import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
-/** Job 10: the chat as the web pages' bridge calls open it, with the patient on the IM cloud stand-in. */
+/** The chat as the web pages' bridge calls open it, with the patient on the IM cloud stand-in. */
 @RunWith(BackendTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h1000dp")

@@ -46,7 +46,7 @@ import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
-/** Job 9: a web page's JS calls, made through DWebView's dispatch as the page makes them, and their replies. */
+/** A web page's JS calls, made through DWebView's dispatch as the page makes them, and their replies. */
 @RunWith(BackendTestRunner.class)
 public class WebBridgeJobTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
