@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.elnonex.backend.BackendServer;
 import com.elnonex.medmiaoyingdoctor.BackendTestRunner;
 import com.elnonex.medmiaoyingdoctor.R;
+import com.elnonex.medmiaoyingdoctor.ui.Ui;
 import com.elnonex.medmiaoyingdoctor.ui.home.activity.MainActivity;
 import com.elnonex.medmiaoyingdoctor.ui.login.LoginActivity;
 import com.elnonex.medmiaoyingdoctor.ui.mine.SettingActivity;
@@ -102,7 +103,7 @@ public class ApiJobsTest {
 
     @Test
     public void loginByToken_reopensTheSessionAfterItEnds() throws Exception {
-        PreferencesUtils.putString(ctx, "token", login("13800000001", "abc123").data().get("token").getAsString());
+        Ui.login("13800000001");
         SERVER.expireSessions();
         assertEquals("session", doctorInfo().event);
 

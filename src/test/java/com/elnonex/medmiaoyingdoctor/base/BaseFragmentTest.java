@@ -1,6 +1,7 @@
 package com.elnonex.medmiaoyingdoctor.base;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** BaseFragment's helpers, on the Mine tab of the main screen. */
 @RunWith(BackendTestRunner.class)
@@ -29,7 +31,7 @@ public class BaseFragmentTest {
         Ui.login("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         BaseFragment fragment = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag("mine");
-        while (Ui.nextStarted() != null) ;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // accepted at t, rejected at t+1500, accepted at t+2100
         assertFalse(fragment.fastClick());
         Thread.sleep(1500);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.elnonex.medmiaoyingdoctor.R;
@@ -22,6 +21,7 @@ import com.elnonex.medmiaoyingdoctor.im.model.EvaluateBean;
 import com.elnonex.medmiaoyingdoctor.im.model.MedicineSelectBean;
 import com.elnonex.medmiaoyingdoctor.im.model.PatientBean;
 import com.elnonex.medmiaoyingdoctor.im.model.SuggestBean;
+import com.elnonex.medmiaoyingdoctor.ui.Ui;
 import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -50,8 +50,7 @@ public class CardsTest {
         bean.setSex("man");
         bean.setAge("30.50");
         FrameLayout card = show(new MsgViewHolderPatient(null), new PatientAttachment(bean));
-        return ((TextView) card.findViewById(id)).getText() + "/" + ((TextView) card.findViewById(R.id.item_patient_gender)).getText()
-                + "/" + ((TextView) card.findViewById(R.id.item_patient_age)).getText();
+        return Ui.text(card, id) + "/" + Ui.text(card, R.id.item_patient_gender) + "/" + Ui.text(card, R.id.item_patient_age);
     }
 
     @Test
@@ -62,11 +61,9 @@ public class CardsTest {
         assertEquals("病情描述: 头疼痛.../男/30.5岁", patient("张", "头疼痛三天", R.id.item_patient_describe));
         MedicineSelectBean medicine = new MedicineSelectBean();
         medicine.setDescription("一二三四五六七八九十一二三四");
-        TextView describe = show(new MsgViewHolderMedicine(null), new MedicineSelectAttachment(medicine)).findViewById(R.id.item_medicine_describe);
-        assertEquals("一二三四五六七八九十一二三四", describe.getText().toString());
+        assertEquals("一二三四五六七八九十一二三四", Ui.text(show(new MsgViewHolderMedicine(null), new MedicineSelectAttachment(medicine)), R.id.item_medicine_describe));
         medicine.setDescription("一二三四五六七八九十一二三四五");
-        describe = show(new MsgViewHolderMedicine(null), new MedicineSelectAttachment(medicine)).findViewById(R.id.item_medicine_describe);
-        assertEquals("一二三四五六七八九十一二三...", describe.getText().toString());
+        assertEquals("一二三四五六七八九十一二三...", Ui.text(show(new MsgViewHolderMedicine(null), new MedicineSelectAttachment(medicine)), R.id.item_medicine_describe));
     }
 
     @Test
@@ -76,7 +73,7 @@ public class CardsTest {
         FrameLayout card = show(holder, new PatientAttachment(first));
         holder.bind(MessageBuilder.createCustomMessage("p", SessionTypeEnum.P2P, "", new PatientAttachment(new PatientBean())), true);
         for (int id : new int[]{R.id.item_patient_name, R.id.item_patient_describe, R.id.item_patient_age}) {
-            assertEquals("", ((TextView) card.findViewById(id)).getText().toString());
+            assertEquals("", Ui.text(card, id));
         }
     }
 

@@ -53,7 +53,7 @@ public class WidgetsTest {
     public void titleBarBadgeRightTextListenersAndWebLayout() {
         NormalTitleBar bar = host.findViewById(R.id.ntb);
         bar.setRightNumber(150);
-        assertEquals("99", ((TextView) bar.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("99", Ui.text(bar, R.id.tv_num));
         bar.setRightText("保存");
         bar.setRightText("");
         assertEquals(View.GONE, bar.findViewById(R.id.tv_right).getVisibility());

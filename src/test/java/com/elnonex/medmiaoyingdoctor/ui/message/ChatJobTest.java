@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -134,7 +135,7 @@ public class ChatJobTest {
                     && "对方正在输入...".equals(ShadowToast.getTextOfLatestToast()));
             Ui.shot(chat, "im-chat");
 
-            while (Ui.nextStarted() != null) { }
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             String[] pages = {"ProcessConsultationDetails/3001", "ProposedInfo/51?type=1", "ProductShopInfo/61?type=1"};
             for (int i = 0; i < 3; i++) {
                 ((ViewGroup) list.findViewHolderForAdapterPosition(i).itemView).getChildAt(0).performClick();

@@ -81,14 +81,17 @@ public class MineJobTest {
                 + "rank:" + rank + ",status:" + status + ",imageList:['x']}}", BaseResponse.class);
         r.setApiName("getDoctorInfo");
         mine.onNext(r);
+        return header();
+    }
+
+    private String header() {
         return String.join("|", text(R.id.tv_username), text(R.id.tv_mine_title), text(R.id.tv_describe), text(R.id.tv_check_status));
     }
 
     @Test
     public void mineTab_unverifiedGoesToIdentity_ranksAndStatusesAreNamed() throws Exception {
         open("13800000002");
-        assertEquals("13800000002||待认证|去认证", String.join("|", text(R.id.tv_username), text(R.id.tv_mine_title),
-                text(R.id.tv_describe), text(R.id.tv_check_status)));
+        assertEquals("13800000002||待认证|去认证", header());
         assertEquals(View.INVISIBLE, view(R.id.tv_mine_title).getVisibility());
         assertEquals(View.GONE, view(R.id.tv_notify).getVisibility());
         assertEquals(".ui.identity.IdentityActivity null", Ui.tap(view(R.id.rl_info)));
