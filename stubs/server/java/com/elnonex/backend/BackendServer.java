@@ -52,7 +52,6 @@ public class BackendServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final Map<String, String> visitStatus = new HashMap<>();
     private Request last;
 
     /** One request as received: headers, and the body after gzip decoding. */
@@ -104,8 +103,14 @@ public class BackendServer {
         return files.get(fileUrl.startsWith(url) ? fileUrl.substring(url.length()) : fileUrl);
     }
 
+    /** The status the doctor last gave this consultation, or null. */
     public synchronized String visitStatus(String diagnoseInfoId) {
-        return visitStatus.get(diagnoseInfoId);
+        for (JsonObject p : patients) {
+            if (diagnoseInfoId.equals(str(p, "diagnoseInfoId")) && p.has("visitStatus")) {
+                return str(p, "visitStatus");
+            }
+        }
+        return null;
     }
 
     /** The doctor record with this mobile as JSON text (plain JDK types cross the class loaders), or null. */
@@ -281,7 +286,6 @@ public class BackendServer {
                 String id = str(in, "diagnoseInfoId");
                 for (JsonObject p : patients) {
                     if (id.equals(str(p, "diagnoseInfoId")) && str(p, "doctorId").equals(str(doctor, "id"))) {
-                        visitStatus.put(id, str(in, "status"));
                         p.addProperty("visitStatus", str(in, "status"));
                         return reply(OK, "成功", null);
                     }

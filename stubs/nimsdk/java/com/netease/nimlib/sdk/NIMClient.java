@@ -12,12 +12,9 @@ import java.util.Map;
 
 public class NIMClient {
     private static final Map<Class<?>, Object> services = new HashMap<>();
-    static SDKOptions options;
-    static boolean notification;
 
     /** Starts the SDK; with saved login info it logs in at once (auto-login). */
     public static void init(Context context, LoginInfo info, SDKOptions sdkOptions) {
-        options = sdkOptions;
         if (info != null) {
             NimCloud.login(info);
         }
@@ -37,7 +34,7 @@ public class NIMClient {
         return (T) s;
     }
 
+    /** No notification bar here: the switch has nothing to turn. */
     public static void toggleNotification(boolean on) {
-        notification = on;
     }
 }

@@ -13,8 +13,7 @@ public class MsgService {
         if (NimCloud.account() == null) {
             return NimCloud.reply(1000, null);
         }
-        msg.setFromAccount(NimCloud.account());
-        NimCloud.store(msg);
+        NimCloud.send(NimCloud.account(), msg);
         return NimCloud.reply(200, null);
     }
 

@@ -35,7 +35,6 @@ public final class NimCloud {
     private static final Map<String, NimUserInfo> users = new HashMap<>();
     private static final Map<String, List<String>> sessions = new HashMap<>();
     private static final Set<String> online = new HashSet<>();
-    private static final Set<String> friends = new HashSet<>();
     private static final Set<String> subscribed = new HashSet<>();
     private static final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
     static MsgAttachmentParser parser;
@@ -98,7 +97,6 @@ public final class NimCloud {
     public static synchronized int addFriend(String account) {
         if (me == null) return 1000;
         if (!users.containsKey(account)) return 404;
-        friends.add(key(me, account));
         return 200;
     }
 
