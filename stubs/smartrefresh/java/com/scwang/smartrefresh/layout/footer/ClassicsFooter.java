@@ -1,30 +1,15 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.internal.InternalClassics;
 
 /** Stand-in for SmartRefreshLayout 1.x's ClassicsFooter: a text line telling the load-more state. */
-public class ClassicsFooter extends TextView implements RefreshFooter {
+public class ClassicsFooter extends InternalClassics implements RefreshFooter {
     private static final String[] TEXTS = {"上拉加载更多", "上拉加载更多", "释放立即加载", "正在加载...", "加载完成", "加载失败", "没有更多数据了"};
 
     public ClassicsFooter(Context context) {
-        super(context);
-        setGravity(Gravity.CENTER);
-        setTextColor(0xff666666);
-        setState(0);
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public void setState(int state) {
-        setText(TEXTS[state]);
+        super(context, TEXTS);
     }
 }
