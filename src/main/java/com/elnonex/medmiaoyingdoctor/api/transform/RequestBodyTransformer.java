@@ -1,6 +1,6 @@
 package com.elnonex.medmiaoyingdoctor.api.transform;
 
-import com.google.gson.Gson;
+import com.elnonex.medmiaoyingdoctor.utils.GsonUtil;
 
 import java.util.Map;
 
@@ -28,6 +28,6 @@ public class RequestBodyTransformer {
      * JSON，值可为字符串、数字、数组
      */
     public static RequestBody getJsonRequestBody(Map<String, ?> map) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(map));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtil.objToJson(map));
     }
 }
